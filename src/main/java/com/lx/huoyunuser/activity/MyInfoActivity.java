@@ -259,7 +259,7 @@ public class MyInfoActivity extends BaseActivity {
                     }
                     Map<String, List<File>> filesParams = new HashMap<>();
                     filesParams.put("file", files);
-                    OkHttpHelper.getInstance().post_file(mContext, "http://203.0.113.10/api/uploadFile", filesParams, new SpotsCallBack<TuBean>(mContext) {
+                    OkHttpHelper.getInstance().post_file(mContext, NetClass.BASE_URL + "uploadFile", filesParams, new SpotsCallBack<TuBean>(mContext) {
                         @Override
                         public void onSuccess(Response response, TuBean resultBean) {
                             switch (tuType){

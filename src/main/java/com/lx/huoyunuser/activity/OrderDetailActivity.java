@@ -230,6 +230,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // MapView needs the saved state forwarded before getMap is called.
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
+        geocoderSearch = new GeocodeSearch(this);
 
         // Starting view only; it is replaced by the bounds animation once the order details
         // arrive.
@@ -658,7 +659,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         // The setting view only supplies the window to attach to; placement comes from the
         // bottom-centre gravity.
-        popupWindow3.showAtLocation(OrderDetailActivity.this.findViewById(R.id.setting),
+        popupWindow3.showAtLocation((View) OrderDetailActivity.this.findViewById(R.id.setting),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         popupView3.startAnimation(animation3);
     }
@@ -746,7 +747,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             lighton();
         }
 
-        popupWindow4.showAtLocation(OrderDetailActivity.this.findViewById(R.id.setting),
+        popupWindow4.showAtLocation((View) OrderDetailActivity.this.findViewById(R.id.setting),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         popupView4.startAnimation(animation4);
     }

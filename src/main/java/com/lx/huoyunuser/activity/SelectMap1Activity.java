@@ -242,7 +242,7 @@ public class SelectMap1Activity extends Activity implements View.OnClickListener
                 // An empty "uid" session value means logged out. That path opens login instead of
                 // the address list.
                 if (!TextUtils.isEmpty(session)) {
-                    startActivityForResult(new Intent(SelectMap1Activity.this, MyAddressActivity.class), 101);
+                    startActivityForResult(new Intent(SelectMap1Activity.this, MyAddressActivity.class).putExtra("where", getIntent().getStringExtra("where")), 101);
                 } else {
                     ToastFactory.getToast(this, "请先登录").show();
                     startActivity(new Intent(SelectMap1Activity.this, LoginActivity.class));

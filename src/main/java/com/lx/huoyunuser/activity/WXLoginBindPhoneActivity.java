@@ -116,6 +116,7 @@ public class WXLoginBindPhoneActivity extends BaseActivity {
                     case "1":
                         SPTool.addSessionMap("uid", resultBean.getUid());
                         SPTool.addSessionMap("ISLOGIN", true);
+                        SPTool.addSessionMap("wan_shan", resultBean.getPerfect());
                         EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null, null, null));
                         startActivity(new Intent(WXLoginBindPhoneActivity.this, MainActivity.class));
                         finish();

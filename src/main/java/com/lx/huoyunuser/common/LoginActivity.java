@@ -388,11 +388,11 @@ public class LoginActivity extends Activity {
         OkHttpHelper.getInstance().post(LoginActivity.this, NetClass.BASE_URL + "userLogin", params, new SpotsCallBack<LoginBean>(LoginActivity.this) {
             @Override
             public void onSuccess(Response response, LoginBean resultBean) {
-                EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null, null, null));
                 String uid = resultBean.getUid();
                 SPTool.addSessionMap("uid", uid);
                 SPTool.addSessionMap("ISLOGIN", true);
                 SPTool.addSessionMap("wan_shan", resultBean.getPerfect());
+                EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null, null, null));
                 switch (resultBean.getPerfect()) {
                     case "0":       //完善
                         intent = new Intent(LoginActivity.this, WanShanInfoActivity.class);

@@ -41,7 +41,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lx.huoyunuser.R;
 import com.lx.huoyunuser.activity.FaHuoSuccessActivity;
-import com.lx.huoyunuser.activity.MapSelectedAddressNewActivity;
+import com.lx.huoyunuser.activity.SelectMap1Activity;
 import com.lx.huoyunuser.activity.MessageActivity;
 import com.lx.huoyunuser.activity.Select1Activity;
 import com.lx.huoyunuser.activity.Select2Activity;
@@ -182,12 +182,13 @@ public class Home1Fragment extends BaseFragment {
         switch (event.getMessageType()) {
             case 10:
                 // Type 10 carries longitude in keyWord1 and latitude in keyWord2. It refreshes the
-                // audit state and the home summary for the new position.
+                // city, the audit state and the home summary for the new position.
                 s_jing = event.getKeyWord1();
                 s_wei = event.getKeyWord2();
+                tv1.setText(SPTool.getSessionValue("scity") + "   ");
                 Log.i(TAG, "getEventmessage: 收到经纬度信息" + s_jing + "----" + s_wei);
                 getUserInfo();
-                getIndexInfo(s_wei, s_jing);
+                getIndexInfo(s_jing, s_wei);
                 break;
             case 11:
                 poiNameFa = event.getKeyWord1();
@@ -425,8 +426,8 @@ public class Home1Fragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Codes 101 and 102 fill the same shipping and receiving fields as event types 11 and 12.
-        // onClick opens the map picker with startActivity, so in this fragment those choices come
-        // through the event bus.
+        // onClick opens the map picker for these results; an address-book pick comes through the
+        // event bus.
         if (requestCode == 101 && resultCode == 1) {
             if (data == null) {
                 return;
@@ -511,15 +512,15 @@ public class Home1Fragment extends BaseFragment {
                 break;
             case R.id.llView1:
                 //选择发货地
-                intent = new Intent(getActivity(), MapSelectedAddressNewActivity.class); //定位
+                intent = new Intent(getActivity(), SelectMap1Activity.class); //定位
                 intent.putExtra("where", "11");   //11代表发货地址
-                startActivity(intent);
+                startActivityForResult(intent, 101);
                 break;
             case R.id.llView2:
                 //选择收货地
-                intent = new Intent(getActivity(), MapSelectedAddressNewActivity.class); //定位
+                intent = new Intent(getActivity(), SelectMap1Activity.class); //定位
                 intent.putExtra("where", "12");   //12代表收货地址
-                startActivity(intent);
+                startActivityForResult(intent, 102);
                 break;
             case R.id.llView3:
                 //选择货物
@@ -849,7 +850,7 @@ public class Home1Fragment extends BaseFragment {
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(getActivity().findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) getActivity().findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView2.startAnimation(animation2);
     }
 
@@ -993,7 +994,7 @@ public class Home1Fragment extends BaseFragment {
             popupWindow3.dismiss();
             lighton();
         }
-        popupWindow3.showAtLocation(getActivity().findViewById(R.id.setting), Gravity.CENTER, 0,0);
+        popupWindow3.showAtLocation((View) getActivity().findViewById(R.id.setting), Gravity.CENTER, 0,0);
         popupView3.startAnimation(animation3);
     }
 

@@ -1,0 +1,11 @@
+package com.lx.huoyunuser.utils;
+
+import android.content.Context;
+
+public class AppUtils {
+
+    //应用名称
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}

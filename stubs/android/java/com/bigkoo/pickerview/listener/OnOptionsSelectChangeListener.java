@@ -1,0 +1,6 @@
+// Small replacement for PickerView's OnOptionsSelectChangeListener.
+package com.bigkoo.pickerview.listener;
+
+public interface OnOptionsSelectChangeListener {
+    void onOptionsSelectChanged(int options1, int options2, int options3);
+}

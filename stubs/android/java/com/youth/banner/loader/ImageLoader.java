@@ -1,0 +1,9 @@
+// Small replacement for banner 1.x's ImageLoader: puts one banner image into an ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
