@@ -74,7 +74,7 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             next[0] = shadowOf(app()).getNextStartedActivity();
-            return next[0] != null && screen.getName().equals(next[0].getComponent().getClassName());
+            return next[0] != null && next[0].getComponent() != null && screen.getName().equals(next[0].getComponent().getClassName());
         });
         return next[0];
     }

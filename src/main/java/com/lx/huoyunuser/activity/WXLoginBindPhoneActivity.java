@@ -110,6 +110,7 @@ public class WXLoginBindPhoneActivity extends BaseActivity {
             public void onSuccess(Response response, LoginBean resultBean) {
                 switch (resultBean.getPerfect()) {
                     case "0":
+                        SPTool.addSessionMap("uid", resultBean.getUid());
                         startActivity(new Intent(WXLoginBindPhoneActivity.this, WanShanInfoActivity.class));
                         finish();
                         break;

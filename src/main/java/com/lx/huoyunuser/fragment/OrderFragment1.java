@@ -162,10 +162,6 @@ public class OrderFragment1 extends Fragment {
                 @Override
                 public void onSuccess(Response response, OrderListBean resultBean) {
                     smartRefreshLayout.finishRefresh();
-                    // Type 1 is one of the types getEventmessage handles, so this post reaches
-                    // every registered OrderFragment1, this one included, before the rows below
-                    // are applied.
-                    EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null,null,null,null));
                     // A null list leaves the rows, the visibility and totalPage unchanged.
                     if (resultBean.getDataList() != null) {
                         // Visibility follows this response alone, not allList, so an empty later

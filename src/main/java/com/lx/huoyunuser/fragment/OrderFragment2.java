@@ -160,9 +160,6 @@ public class OrderFragment2 extends Fragment {
                         @Override
                         public void onSuccess(Response response, OrderListBean resultBean) {
                             smartRefreshLayout.finishRefresh();
-                            // Type 1 is also one of the types getEventmessage answers with
-                            // autoRefresh.
-                            EventBus.getDefault().post(new MessageEvent(1, null,null,null,null,null,null,null,null,null,null));
                             // A null list leaves the views, totalPage and the loaded orders as
                             // they were.
                             if (resultBean.getDataList()!=null){

@@ -157,9 +157,6 @@ public class OrderFragment3 extends Fragment {
                     new SpotsCallBack<OrderListBean>(getActivity()) {
                         @Override
                         public void onSuccess(Response response, OrderListBean resultBean) {
-                            // Type 1 is also one of the types getEventmessage answers with
-                            // autoRefresh.
-                            EventBus.getDefault().post(new MessageEvent(1, null,null,null,null,null,null,null,null,null,null));
                             smartRefreshLayout.finishRefresh();
                             // A null list leaves the views, totalPage and the loaded orders as
                             // they were.

@@ -133,7 +133,6 @@ public class OrderFragment5 extends Fragment {
                         @Override
                         public void onSuccess(Response response, OrderListBean resultBean) {
                             smartRefreshLayout.finishRefresh();
-                            EventBus.getDefault().post(new MessageEvent(1, null,null,null,null,null,null,null,null,null,null));
                             if (resultBean.getDataList()!=null){
                                 if (resultBean.getDataList().size()==0){
                                     recyclerView.setVisibility(View.GONE);
