@@ -61,6 +61,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void phoneLoginSendsCodeCountsDownAndOpensMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab2)); // the orders tab, opened while logged out
         LoginActivity a = open();
         type(a, R.id.edit2, sendCode(a, "13800000001"));
         TextView faCode = a.findViewById(R.id.faCode);
@@ -71,6 +73,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("1", SPTool.getSessionValue("uid"));
         assertEquals("1", SPTool.getSessionValue("wan_shan"));
         assertTrue(a.isFinishing());
+        TextView pending = main.findViewById(R.id.tv1Number);
+        waitFor(() -> "(1)".equals(pending.getText().toString())); // the login's event 1 re-counts
     }
 
     @Test
