@@ -9,10 +9,6 @@ public class CommonBean {
     private String resultNote;  //提示信息
     private String uid;
 
-    public String getResult() {
-        return result;
-    }
-
     public String getResultNote() {
         return resultNote;
     }

@@ -13,10 +13,6 @@ public class MyWebView extends FrameLayout {
 
     private WebView webView;
 
-    public MyWebView(Context context) {
-        this(context, null);
-    }
-
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         webView = new WebView(context);

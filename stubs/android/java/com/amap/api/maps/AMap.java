@@ -14,12 +14,8 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AMap {
     private final MapView view;
-    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.9087, 116.3975), 10);
     private OnCameraChangeListener cameraListener;
     private OnMarkerClickListener markerClickListener;
@@ -54,13 +50,8 @@ public class AMap {
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
-        markers.add(marker);
         view.addMarker(marker);
         return marker;
-    }
-
-    public List<Marker> getMapScreenMarkers() {
-        return markers;
     }
 
     public void addPolyline(PolylineOptions options) {
