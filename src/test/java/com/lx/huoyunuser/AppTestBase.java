@@ -1,5 +1,6 @@
 package com.lx.huoyunuser;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -64,6 +66,14 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Waits until the screen finishes, moving the main looper's clock on (screens finish after a delay). */
+    protected static void waitForFinish(Activity screen) throws Exception {
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.isFinishing();
+        });
     }
 
     protected static void waitForToast(String text) throws Exception {

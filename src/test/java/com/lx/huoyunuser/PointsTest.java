@@ -23,7 +23,6 @@ import static android.os.Looper.getMainLooper;
 import static com.lx.huoyunuser.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PointsTest extends AppTestBase {
@@ -55,9 +54,8 @@ public class PointsTest extends AppTestBase {
         assertEquals("剩余积分：2500", text(s, R.id.tv1));
         assertEquals("250积分", text(s, R.id.tv3));
         assertEquals("100积分", text(s, R.id.tv4));
-        waitFor(() -> "2250".equals(server.find("users", "uid", "1").get("point").getAsString()));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(s.isFinishing());
+        waitForFinish(s);
+        assertEquals("2250", server.find("users", "uid", "1").get("point").getAsString());
     }
 
     @Test
