@@ -21,6 +21,9 @@ import com.lx.huoyunuser.utils.SPTool;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import static com.lx.huoyunuser.WalletTest.text;
 import static org.junit.Assert.assertEquals;
@@ -42,14 +45,19 @@ public class AccountTest extends AppTestBase {
         loginAs("1");
         MyShareActivity s = Robolectric.buildActivity(MyShareActivity.class).setup().get();
         ImageView code = s.findViewById(R.id.imageLogo);
-        assertEquals("https://www.pgyer.com/eRLe", qr(code));
+        assertShares(s, code, "https://www.pgyer.com/eRLe", R.id.llView3, "WEIXIN");
         click(s.findViewById(R.id.llView2));
-        assertEquals("https://www.pgyer.com/XhAq", qr(code));
+        assertShares(s, code, "https://www.pgyer.com/XhAq", R.id.llView4, "QQ");
         click(s.findViewById(R.id.llView1));
-        assertEquals("https://www.pgyer.com/eRLe", qr(code));
-        for (int id : new int[]{R.id.llView3, R.id.llView4, R.id.llView5}) {
-            click(s.findViewById(id));
-        }
+        assertShares(s, code, "https://www.pgyer.com/eRLe", R.id.llView5, "WEIXIN_CIRCLE");
+    }
+
+    /** The code on screen encodes the page, and a share sends that page. */
+    private static void assertShares(MyShareActivity s, ImageView code, String page, int platform, String name) throws Exception {
+        assertEquals(page, qr(code));
+        click(s.findViewById(platform));
+        List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareAction");
+        assertEquals(name + " " + page, shared.get(shared.size() - 1).msg);
     }
 
     private static SettingActivity settings() {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lx.huoyunuser.activity.AddMyAddressActivity;
 import com.lx.huoyunuser.activity.MyAddressActivity;
@@ -79,21 +80,28 @@ public class AddressTest extends AppTestBase {
         click(a.findViewById(R.id.okID));
         AddMyAddressActivity n = Robolectric.buildActivity(AddMyAddressActivity.class, waitForStarted(AddMyAddressActivity.class)).setup().get();
         click(n.findViewById(R.id.llView1));
-        Intent map = waitForStarted(SelectMap1Activity.class);
-        shadowOf(n).receiveResult(map, 1, new Intent().putExtra("poiName", "北京西站").putExtra("lat", "39.894383")
-                .putExtra("lng", "116.322228").putExtra("provinceName", "北京市").putExtra("cityName", "北京市")
-                .putExtra("townName", "丰台区").putExtra("lianXiRen", "王经理").putExtra("userPhone", "13600000000").putExtra("lou", "北广场"));
-        assertEquals("北京西站", text(n, R.id.tv1));
+        Intent pick = waitForStarted(SelectMap1Activity.class);
+        SelectMap1Activity map = Robolectric.buildActivity(SelectMap1Activity.class, pick).setup().get();
+        click(map.findViewById(R.id.addView)); // the address book inside the map picker
+        Intent book = waitForStarted(MyAddressActivity.class);
+        MyAddressActivity b = Robolectric.buildActivity(MyAddressActivity.class, book).setup().get();
+        click(row(b, 2, 0).findViewById(R.id.llView1));
+        shadowOf(map).receiveResult(book, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+        assertEquals("张三", text(map, R.id.edit3));
+        click(map.findViewById(R.id.okIDButton));
+        shadowOf(n).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("天安门广场", text(n, R.id.tv1));
         click(n.findViewById(R.id.okID));
         waitFor(n::isFinishing);
-        JsonObject added = server.find("addresses", "title", "北京西站");
-        assertEquals("1", added.get("uid").getAsString());
-        assertEquals("王经理", added.get("userName").getAsString());
-        assertEquals("丰台区", added.get("townName").getAsString());
-        assertEquals("116.322228", added.get("lng").getAsString());
+        JsonArray all = server.state().getAsJsonArray("addresses");
+        JsonObject added = all.get(all.size() - 1).getAsJsonObject();
+        String[] expect = {"uid", "1", "userName", "张三", "phone", "13800000001", "detail", "1号库", "townName", "东城区", "lng", "116.3975"};
+        for (int i = 0; i < expect.length; i += 2) {
+            assertEquals(expect[i], expect[i + 1], added.get(expect[i]).getAsString());
+        }
 
         mc.pause().resume();
         assertEquals("上海市上海市黄浦区 3号仓库", text(row(a, 3, 1), R.id.tv2));
-        assertEquals("北京西站", text(row(a, 3, 2), R.id.tv1));
+        assertEquals("天安门广场", text(row(a, 3, 2), R.id.tv1));
     }
 }

@@ -40,7 +40,7 @@ public class LoginTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String sendCode(Activity a, String phone) throws Exception {
+    static String sendCode(Activity a, String phone) throws Exception {
         type(a, R.id.edit1, phone);
         click(a.findViewById(R.id.faCode));
         waitForToast("验证码已发送");

@@ -1,6 +1,5 @@
 package com.lx.huoyunuser;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,6 +14,7 @@ import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -38,15 +38,18 @@ public class PointsTest extends AppTestBase {
     @Test
     public void scanFromMeConvertsAndPaysPoints() throws Exception {
         loginAs("1");
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         View me = MeTest.openMe("张三");
-        click(me.findViewById(R.id.llView1));
+        Activity main = (Activity) me.getContext();
+        click(me.findViewById(R.id.llView1)); // asks for the camera and storage first
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]); // 0: granted
         Intent scan = waitForStarted(CaptureActivity.class);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(0)).setText("1,250");
         click(root.getChildAt(1));
-        shadowOf((Activity) me.getContext()).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 
         Intent in = waitForStarted(SaoMaDuiActivity.class);
         assertEquals("1", in.getStringExtra("shopId"));

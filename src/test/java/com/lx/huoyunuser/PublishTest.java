@@ -124,7 +124,14 @@ public class PublishTest extends AppTestBase {
         MainActivity main = filledHome();
         click(main.findViewById(R.id.okID));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        waitForStarted(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, waitForStarted(LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.edit2)).setText(LoginTest.sendCode(login, "13800000001"));
+        click(login.findViewById(R.id.okID));
+        waitForStarted(MainActivity.class); // the same Main comes back, its form still filled
+        waitFor(() -> {
+            click(main.findViewById(R.id.okID));
+            return ShadowDialog.getLatestDialog().findViewById(R.id.okID) != null; // the confirm dialog
+        });
 
         loginAs("2");
         MainActivity inReview = filledHome();
@@ -140,7 +147,7 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
-    public void cityTapSavesScity() throws Exception {
+    public void chosenCityIsSavedAndShownOnHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv1));
         Intent intent = waitForStarted(SelectAddress1Activity.class);
@@ -155,6 +162,7 @@ public class PublishTest extends AppTestBase {
         list.performItemClick(null, at, at);
         assertEquals("杭州市", SPTool.getSessionValue("scity"));
         assertTrue(cities.isFinishing());
+        assertEquals("杭州市   ", text(main, R.id.tv1));
     }
 
     @Test

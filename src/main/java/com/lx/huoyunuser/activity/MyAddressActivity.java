@@ -60,7 +60,12 @@ public class MyAddressActivity extends BaseActivity {
             public void OnItemClickListener(View view, int position, String id, String userName, String lat, String lng, String provinceName, String cityName, String townName, String title, String detail, String phone) {
                 switch (view.getId()) {
                     case R.id.llView1:
-                        switch (where){
+                        if (where == null) {
+                            //从地图选点页进来: 返回给 SelectMap1Activity
+                            setResult(1, new Intent().putExtra("poiName", title).putExtra("lat", lat).putExtra("lng", lng)
+                                    .putExtra("provinceName", provinceName).putExtra("cityName", cityName).putExtra("townName", townName)
+                                    .putExtra("userName", userName).putExtra("detail", detail).putExtra("phone", phone));
+                        } else switch (where){
                             case "11":
                                 EventBus.getDefault().post(new MessageEvent(11, title, provinceName, cityName, townName, detail, userName, phone, lng, lat, null));
                                 break;

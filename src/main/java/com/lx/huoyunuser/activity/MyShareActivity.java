@@ -44,9 +44,10 @@ public class MyShareActivity extends BaseActivity {
 
     /**
      * This flag chooses which page a share sends. When it is true, the share sends the page that
-     * llView2 encodes. When it is false, it sends the page that llView1 encodes. It starts true.
+     * llView2 encodes. When it is false, it sends the page that llView1 encodes. It starts false,
+     * matching the code shown first.
      */
-    private boolean isZhuApp=true;
+    private boolean isZhuApp=false;
 
     private String appUrlS;
 
@@ -83,21 +84,16 @@ public class MyShareActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.llView1:// app二维码
-                // The flag is set and then inverted, so after this case it is always false.
-                isZhuApp=true;
+                isZhuApp=false;
                 Bitmap logo = CodeCreator.createQRCode("https://www.pgyer.com/eRLe", 400, 400, null);
                 appUrlS="https://www.pgyer.com/eRLe";
                 imageLogo.setImageBitmap(logo);
-                isZhuApp=!isZhuApp;
                 break;
             case R.id.llView2:// app二维码
-                // Here too the flag ends false. After either QR choice, a share takes the else
-                // branch.
                 isZhuApp=true;
                 appUrlS="https://www.pgyer.com/XhAq";
                 Bitmap logo2 = CodeCreator.createQRCode("https://www.pgyer.com/XhAq", 400, 400, null);
                 imageLogo.setImageBitmap(logo2);
-                isZhuApp=!isZhuApp;
                 break;
             case R.id.llView3:// 微信好友
                 Log.e(TAG, "onClick: 当前是 微信 http "+isZhuApp);

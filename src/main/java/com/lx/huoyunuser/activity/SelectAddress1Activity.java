@@ -13,11 +13,14 @@ import com.lx.huoyunuser.R;
 import com.lx.huoyunuser.base.BaseActivity;
 import com.lx.huoyunuser.city.CityBean;
 import com.lx.huoyunuser.city.PinyinUtil;
+import com.lx.huoyunuser.common.MessageEvent;
 import com.lx.huoyunuser.fragment.Home1Fragment;
 import com.lx.huoyunuser.utils.SPTool;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 //选择城市 (按首字母分组)
 public class SelectAddress1Activity extends BaseActivity {
@@ -50,6 +53,8 @@ public class SelectAddress1Activity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isCity.get(position)) {
                     SPTool.addSessionMap("scity", rows.get(position));
+                    //通知首页显示所选城市
+                    EventBus.getDefault().post(new MessageEvent(10, SPTool.getSessionValue("sstringj"), SPTool.getSessionValue("sstringw"), null, null, null, null, null, null, null, null));
                     finish();
                 }
             }

@@ -180,6 +180,11 @@ public class Home1Fragment extends BaseFragment {
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event) {
         switch (event.getMessageType()) {
+            case 1:
+                // Type 1 follows a login, a WeChat bind or a completed profile: the audit state is
+                // read again for the new user.
+                getUserInfo();
+                break;
             case 10:
                 // Type 10 carries longitude in keyWord1 and latitude in keyWord2. It refreshes the
                 // city, the audit state and the home summary for the new position.
