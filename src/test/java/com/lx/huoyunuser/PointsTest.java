@@ -73,6 +73,19 @@ public class PointsTest extends AppTestBase {
     }
 
     @Test
+    public void scannedAmountThatIsNotANumberIsLeftToTheServer() throws Exception {
+        loginAs("1");
+        Intent in = new Intent(app(), SaoMaDuiActivity.class).putExtra("shopId", "1").putExtra("name2", "abc");
+        SaoMaDuiActivity s = Robolectric.buildActivity(SaoMaDuiActivity.class, in).setup().get();
+        waitFor(() -> text(s, R.id.tv1).equals("剩余积分：2500"));
+        assertEquals("0.00", text(s, R.id.tv2)); // as laid out
+        click(s.findViewById(R.id.tv6Button));
+        click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForToast("参数格式不正确");
+        assertEquals("2500", server.find("users", "uid", "1").get("point").getAsString());
+    }
+
+    @Test
     public void pointsPageShowsPoints() throws Exception {
         loginAs("1");
         MyJiFenActivity j = Robolectric.buildActivity(MyJiFenActivity.class).setup().get();

@@ -47,7 +47,7 @@ public class WalletTest extends AppTestBase {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    private static ActivityController<MyMoneyActivity> wallet() {
+    static ActivityController<MyMoneyActivity> wallet() {
         Intent in = new Intent(app(), MyMoneyActivity.class).putExtra("money1", "1500.00").putExtra("money2", "500.00");
         return Robolectric.buildActivity(MyMoneyActivity.class, in).setup();
     }
@@ -162,9 +162,20 @@ public class WalletTest extends AppTestBase {
         assertEquals("¥0.49", text(tx, R.id.tv3));
         amount.setText("33.35");
         assertEquals("¥33.14", text(tx, R.id.tv3));
+        amount.setText("."); // a decimal amount begun with its point: the last preview stays
+        assertEquals("¥33.14", text(tx, R.id.tv3));
         amount.setText("0");
         assertEquals("", amount.getText().toString());
         assertEquals("金额输入有误,请重新输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void amountTypedBeforeTheFeeRateArrivesShowsNoFee() throws Exception {
+        loginAs("1");
+        server.stop(); // the rate request fails
+        TiXianActivity tx = Robolectric.buildActivity(TiXianActivity.class).setup().get();
+        ((EditText) tx.findViewById(R.id.edit1)).setText("100");
+        assertEquals("¥0.00", text(tx, R.id.tv3));
     }
 
     @Test

@@ -113,9 +113,13 @@ public class SaoMaDuiActivity extends BaseActivity {
                 tv5.setText("1元");
 
                 // Worked example: name2 "250" and exchange "100" give 2.50, and 100/3 gives 33.33
-                // (two places, HALF_UP). A zero exchange throws ArithmeticException. A null or
-                // non-numeric string throws inside this callback.
-                tv2.setText(new BigDecimal(name2).divide(new BigDecimal(exchange), 2, RoundingMode.HALF_UP).toString());
+                // (two places, HALF_UP). A missing or non-numeric amount, or a zero exchange, leaves
+                // tv2 as it is; payPoint then judges the amount.
+                try {
+                    tv2.setText(new BigDecimal(name2).divide(new BigDecimal(exchange), 2, RoundingMode.HALF_UP).toString());
+                } catch (NullPointerException | NumberFormatException | ArithmeticException e) {
+                    // no amount to show
+                }
 
             }
             @Override

@@ -137,11 +137,12 @@ public class TiXianActivity extends BaseActivity {
 
                 if (!TextUtils.isEmpty(aa.toString().trim())) {
                     // Only the exact text "0" is rejected; clearing the field re-triggers this
-                    // watcher with empty text, which the isEmpty check skips.
+                    // watcher with empty text, which the isEmpty check skips. Before the rate has
+                    // arrived, or while the field holds only the decimal point, no fee is previewed.
                     if (aa.equals("0")) {
                         edit1.setText("");
                         ToastFactory.getToast(mContext, "金额输入有误,请重新输入").show();
-                    } else {
+                    } else if (cashProp != null && !aa.trim().equals(".")) {
                         BigDecimal num1 = new BigDecimal(cashProp);
                         BigDecimal num2 = new BigDecimal(s.toString().trim());
 

@@ -6,13 +6,13 @@ import android.widget.Toast;
 public class MUIToast {
     /**
      * One shared toast is reused, so a new message replaces the one on screen instead of queuing
-     * behind it.
+     * behind it. It is made with the application context, so it keeps no screen alive.
      */
     private static Toast toast = null;
 
     public static void toast(Context context, int msg){
         if (toast == null){
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }else {
             toast.setText(""+context.getResources().getString(msg));
         }
@@ -21,7 +21,7 @@ public class MUIToast {
 
     public static void show(Context context, String msg){
         if (toast == null){
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }else {
             toast.setText(msg);
         }
