@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonElement;
 import com.lx.huoyunuser.activity.OrderDetailActivity;
 import com.lx.huoyunuser.activity.SiJiLocationActivity;
+import com.lx.huoyunuser.utils.LanLngUtils;
+import com.lx.huoyunuser.utils.LngLonUtilCui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +104,29 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals("2003", track.getStringExtra("orderId"));
         assertEquals("30.5928", track.getStringExtra("destinationLat"));
         assertEquals("114.3055", track.getStringExtra("destinationLon"));
+    }
+
+    @Test
+    public void chooserAndTrackingLinkWaitForTheOrder() throws Exception {
+        loginAs("1");
+        server.stop(); // the order never arrives
+        Intent intent = new Intent(app(), OrderDetailActivity.class).putExtra("id", "2003");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        for (int id : new int[]{R.id.daoHangView1, R.id.daoHangView2, R.id.ZhuiZongInfo}) {
+            click(detail.findViewById(id));
+        }
+        assertNull(shadowOf(app()).getLatestPopupWindow());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void baiduCoordinatesTakeTheStandardOffset() {
+        double[] bd = LngLonUtilCui.gcj02_To_Bd09(39.915, 116.404);
+        assertEquals(39.92133699351021, bd[0], 1e-9);
+        assertEquals(116.41036949371029, bd[1], 1e-9);
+        LatLng gcj = LanLngUtils.BD2GCJ(new LatLng(39.915, 116.404));
+        assertEquals(39.90865673957631, gcj.latitude, 1e-9);
+        assertEquals(116.39762729119315, gcj.longitude, 1e-9);
     }
 
     @Test

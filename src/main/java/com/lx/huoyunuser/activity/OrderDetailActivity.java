@@ -392,6 +392,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 destinationLat = resultBean.getDestinationLat();
                 destinationLon = resultBean.getDestinationLon();
 
+                // A reload after a weight update draws the markers and the line afresh.
+                aMap.clear();
                 // Coordinates arrive as strings. A null or non-numeric value throws here, before
                 // the remaining fields are filled.
                 drawMarker(new LatLng(Double.parseDouble(originLat), Double.parseDouble(originLon)), "0",resultBean.getDistance());
@@ -515,6 +517,24 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
 
     /*
     进行拨打电话
@@ -569,8 +589,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void fabuMethod3(final String jutiStrAdd, final String lat, final String lon) {
 
         // The popup and its handlers are built on the first call only and keep that call's address
-        // and coordinates. Later arguments are ignored. If tapped before the order loads, the
-        // captured values are null.
+        // and coordinates. Later arguments are ignored. onClick calls it only once the order has
+        // loaded.
         if (popupWindow3 == null) {
             popupView3 = View.inflate(this, R.layout.pop_layout_dao_layout, null);
             TextView tv1Click = (TextView) popupView3.findViewById(R.id.tv1);
@@ -853,20 +873,27 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ZhuiZongInfo:
-                // The destination coordinates are null if tapped before the order details arrive.
-                intent = new Intent(mContext, SiJiLocationActivity.class);
-                intent.putExtra("orderId", orderId);
-                intent.putExtra("destinationLat", destinationLat);
-                intent.putExtra("destinationLon", destinationLon);
-                startActivity(intent);
+                // The coordinates are null until the order details arrive, so a tap before then
+                // does nothing, here and on the two navigation rows.
+                if (destinationLat != null) {
+                    intent = new Intent(mContext, SiJiLocationActivity.class);
+                    intent.putExtra("orderId", orderId);
+                    intent.putExtra("destinationLat", destinationLat);
+                    intent.putExtra("destinationLon", destinationLon);
+                    startActivity(intent);
+                }
                 break;
             case R.id.daoHangView1:
                 // Title, then longitude, then latitude; the chooser's parameter names do not match
                 // this order.
-                fabuMethod3(originTitle, originLon, originLat);
+                if (originLat != null) {
+                    fabuMethod3(originTitle, originLon, originLat);
+                }
                 break;
             case R.id.daoHangView2:
-                fabuMethod4(destinationTitle, destinationLon, destinationLat);
+                if (destinationLat != null) {
+                    fabuMethod4(destinationTitle, destinationLon, destinationLat);
+                }
                 break;
         }
     }

@@ -122,6 +122,25 @@ public class SelectMap1Activity extends Activity implements View.OnClickListener
         Toast.makeText(this, "权限被拒绝，无法使用该功能！", Toast.LENGTH_LONG).show();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
     /**
      * Forwarding to MPermissions is what routes the grant or deny to the proxy's grant/denied.
      */
@@ -253,8 +272,10 @@ public class SelectMap1Activity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.myAdd:
-                // Before the first fix, latitude and longitude are still 0.0.
-                aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
+                // Before the first fix, latitude and longitude are still 0.0, and the map stays.
+                if (latitude != 0 || longitude != 0) {
+                    aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
+                }
                 break;
             case R.id.okIDButton:
                 // Checks run in order, so only the first failing field is reported. edit1 is not

@@ -20,6 +20,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -105,7 +106,7 @@ public class SiJiLocationActivity extends BaseActivity implements GeocodeSearch.
         // The move on the next lines runs right after this animation; both read destinationLat and
         // destinationLon from the intent, and Double.parseDouble throws if either extra is missing
         // or not numeric.
-        aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.parseDouble(destinationLon), Double.parseDouble(destinationLat))));
+        aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.parseDouble(destinationLat), Double.parseDouble(destinationLon))));
         LatLng latLng = new LatLng(Double.parseDouble(destinationLat), Double.parseDouble(destinationLon));
         // Centers on the destination at zoom level 10 until the track arrives and getDataList fits
         // the camera to the markers.
@@ -233,6 +234,24 @@ public class SiJiLocationActivity extends BaseActivity implements GeocodeSearch.
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     //逆地理编码回调
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
@@ -242,10 +261,14 @@ public class SiJiLocationActivity extends BaseActivity implements GeocodeSearch.
             province = regeocodeResult.getRegeocodeAddress().getProvince();//省
             city = regeocodeResult.getRegeocodeAddress().getCity();//市
             town = regeocodeResult.getRegeocodeAddress().getDistrict();//区
-            // The first POI's title is shown as the detailed address.
-            title = regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle();//详细地址
+            // The first POI's title is shown as the detailed address; with no POI tv2 keeps its
+            // text.
+            List<PoiItem> pois = regeocodeResult.getRegeocodeAddress().getPois();
+            if (pois != null && !pois.isEmpty()) {
+                title = pois.get(0).getTitle();//详细地址
+                tv2.setText(title);
+            }
             Log.i(TAG, "onRegeocodeSearched: " + province + "--" + city + "--" + town + title);
-            tv2.setText(title);
             tv3.setText(province + " " + city + " " + town);
         }
     }
@@ -282,8 +305,11 @@ public class SiJiLocationActivity extends BaseActivity implements GeocodeSearch.
                     pointLon = Double.parseDouble(maplist.get(i).getLon());
                 }
                 // boundsBuilder has accumulated every marker from drawMarker, so the camera fits
-                // all points with 10 px padding.
-                aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 10));
+                // all points with 10 px padding. With no track point the camera stays on the
+                // destination.
+                if (!maplist.isEmpty()) {
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 10));
+                }
             }
 
             @Override

@@ -4,6 +4,8 @@ import com.amap.api.maps.model.LatLng;
 
 public class LanLngUtils {
 
+    // BD-09 的偏移按 π * 3000 / 180 计算
+    private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
     /**
      * 百度地图转高德地图
@@ -13,8 +15,8 @@ public class LanLngUtils {
         // so the two only approximately undo each other.
         double x = bd_lng.longitude - 0.0065;
         double y = bd_lng.latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
 
         double tempGgLng = z * Math.cos(theta);
         double tempGgLat = z * Math.sin(theta);
@@ -31,8 +33,8 @@ public class LanLngUtils {
 
         double x = gg_lng.longitude;
         double y = gg_lng.latitude;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
 
         double tempBdLng = z * Math.cos(theta) + 0.0065;
         double tempBdLat = z * Math.sin(theta) + 0.006;

@@ -24,6 +24,11 @@ public class AMapLocationClient {
     public void setLocationOption(AMapLocationClientOption option) {
     }
 
+    /** Ends the client: a fix still on its way reaches no listener. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     public void startLocation() {
         new Handler(Looper.getMainLooper()).post(() -> {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

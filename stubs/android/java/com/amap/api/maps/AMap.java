@@ -57,6 +57,11 @@ public class AMap {
     public void addPolyline(PolylineOptions options) {
     }
 
+    /** Removes the markers and the info window (lines are never drawn). */
+    public void clear() {
+        view.clear();
+    }
+
     public void setOnCameraChangeListener(OnCameraChangeListener l) {
         cameraListener = l;
     }

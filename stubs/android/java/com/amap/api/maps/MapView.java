@@ -33,6 +33,23 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    // The stand-in draws plain child views: there is no map surface to pause, resume or release.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /** For AMap.clear: takes every marker and the info window off the map. */
+    void clear() {
+        for (View v : markerViews.values()) removeView(v);
+        markerViews.clear();
+        showWindow(null, null);
+    }
+
     void addMarker(Marker marker) {
         ImageView icon = new ImageView(getContext());
         if (marker.getOptions().getIcon() != null) icon.setImageBitmap(marker.getOptions().getIcon().getBitmap());
