@@ -94,6 +94,17 @@ public class MeTest extends AppTestBase {
         gate(openMe("王五"), null, WanShanInfoActivity.class);
     }
 
+    @Test
+    public void entriesTappedBeforeTheProfileArrivesDoNothing() throws Exception {
+        loginAs("1");
+        server.stop(); // the profile never arrives
+        View me = openMe(null);
+        for (int id : GATED) {
+            click(me.findViewById(id));
+            assertNull(shadowOf(app()).getNextStartedActivity());
+        }
+    }
+
     private static void gate(View me, String toast, Class<?> screen) throws Exception {
         for (int id : GATED) {
             ShadowToast.reset();

@@ -78,8 +78,34 @@ public class OrdersTest extends AppTestBase {
         Thread.sleep(300); // page 2 stays: no reload of page 1 follows
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(12, pending.getAdapter().getItemCount());
+        RecyclerView refused = list(main, 3);
+        pullDown(refused); // refreshing another tab leaves these pages alone
+        waitFor(() -> refused.getAdapter().getItemCount() == 1);
+        assertEquals(12, pending.getAdapter().getItemCount());
         click(PublishTest.row(pending, 11).findViewById(R.id.llView));
         assertEquals("2005", waitForStarted(OrderDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void pullDownWithoutAnswerTakesTheOldRowsOff() throws Exception {
+        loginAs("1");
+        MainActivity main = ordersTab();
+        RecyclerView all = list(main, 0);
+        assertEquals(5, laidOutRows(all));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400)); // the refresh header closes
+        server.stop();
+        pullDown(all);
+        waitForToast("网络错误,请稍后重试");
+        assertEquals(0, all.getAdapter().getItemCount());
+        assertEquals(0, laidOutRows(all));
+    }
+
+    /** Rows on screen after a layout pass at the size the list already has. */
+    private static int laidOutRows(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 4000);
+        return rows.getChildCount();
     }
 
     @Test
@@ -138,6 +164,16 @@ public class OrdersTest extends AppTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    /** A finger drags 200 px downwards on the list's refresh layout, and the refresh starts. */
+    private static void pullDown(RecyclerView rows) {
+        View layout = (View) rows.getParent();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs one queued main-thread task, or waits a little for a reply. */

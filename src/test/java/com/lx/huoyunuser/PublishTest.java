@@ -147,6 +147,16 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
+    public void loadTimeConfirmedBeforeTheTimesArriveSetsNothing() throws Exception {
+        server.stop(); // loadTimeList never arrives
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.llView6));
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        click(root.getChildAt(0));
+        assertEquals("请选装货时间", text(main, R.id.tv8));
+    }
+
+    @Test
     public void chosenCityIsSavedAndShownOnHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv1));

@@ -9,15 +9,28 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.lx.huoyunuser.activity.MyMoneyActivity;
 import com.lx.huoyunuser.common.MainActivity;
+import com.lx.huoyunuser.common.MessageEvent;
+import com.lx.huoyunuser.fragment.Home1Fragment;
 import com.lx.huoyunuser.utils.SPTool;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
@@ -47,6 +60,34 @@ public class StartTest extends AppTestBase {
         assertEquals("39.9087", SPTool.getSessionValue("sstringw"));
         assertEquals("北京市", ((TextView) view(main, 0, R.id.tv1)).getText().toString().trim());
         assertEquals("4008001234", SPTool.getSessionValue("KeFu_phone"));
+    }
+
+    @Test
+    public void leavingTheScreensEndsTheirSubscriptionsAndRefreshLoop() throws Exception {
+        loginAs("1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.tab2));
+        click(main.get().findViewById(R.id.tab3));
+        ActivityController<MyMoneyActivity> wallet = WalletTest.wallet();
+        waitFor(() -> subscribed(main.get()) == 8 && subscribed(wallet.get()) == 1); // Home1-3, five order tabs; a wallet list
+        int cities = Home1Fragment.citys.size();
+        wallet.pause().stop().destroy();
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(MessageEvent.class));
+        ShadowLog.clear();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(ShadowLog.getLogsForTag("Home1Fragment").stream().anyMatch(l -> l.msg.startsWith("run: http")));
+
+        Robolectric.buildActivity(MainActivity.class).setup(); // coming back reads the cities once more
+        assertEquals(cities, Home1Fragment.citys.size());
+    }
+
+    private static long subscribed(FragmentActivity screen) {
+        List<Fragment> all = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return all.stream().filter(EventBus.getDefault()::isRegistered).count();
     }
 
     @Test

@@ -261,6 +261,7 @@ public class Home1Fragment extends BaseFragment {
      * pricing (type "2"), entered in edit2.
      */
     private boolean isSelectYunFei1 = true;//运费类型默认是包车   为true  为false时 就是按吨
+    private Handler handler; //首页数据的定时刷新
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -302,10 +303,9 @@ public class Home1Fragment extends BaseFragment {
         getLoadTimeList();
 
         //启动定时器刷新首页数据
-        final Handler handler = new Handler();
-        // This refresh loop re-posts itself every 30000 ms for as long as the handler keeps
-        // running it. The first tick comes 30 s after the view is created, so the 60 ms call above
-        // covers start-up.
+        handler = new Handler();
+        // This refresh loop re-posts itself every 30000 ms until onDestroyView stops it. The first
+        // tick comes 30 s after the view is created, so the 60 ms call above covers start-up.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -1009,10 +1009,11 @@ public class Home1Fragment extends BaseFragment {
          * 解析城市
          */
         JsonParser parser = new JsonParser();
-        // Each array element is mapped to a CityBean and appended to the static citys list. That
-        // list is shared by every instance of this fragment.
+        // Each array element is mapped to a CityBean and put in the static citys list. That list
+        // is shared by every instance of this fragment, so it is refilled, not extended.
         JsonArray jsonArray = parser.parse(getJson("allcity.json", getContext())).getAsJsonArray();
         Gson gson = new Gson();
+        citys.clear();
         for (JsonElement jsonElement : jsonArray) {
             CityBean accountBean = gson.fromJson(jsonElement, CityBean.class);
             citys.add(accountBean);
@@ -1048,6 +1049,7 @@ public class Home1Fragment extends BaseFragment {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1071,7 +1073,11 @@ public class Home1Fragment extends BaseFragment {
             public void onSuccess(Response response, LoadTimeBean resultBean) {
                 List<LoadTimeBean.DataListBean> dataList = resultBean.getDataList();
                 // Each entry goes to a column by its type: "1" goes to food, "2" to clothes and
-                // "3" to computer. Entries of any other type are dropped.
+                // "3" to computer. Entries of any other type are dropped. A new view fetches the
+                // list again, so the columns are refilled, not extended.
+                food.clear();
+                clothes.clear();
+                computer.clear();
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).getType().equals("1")) {
                         food.add(dataList.get(i).getTitle());
@@ -1103,6 +1109,11 @@ public class Home1Fragment extends BaseFragment {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // Until the loadTimeList response arrives the columns are empty, and there is
+                // nothing to choose.
+                if (food.isEmpty() || clothes.isEmpty() || computer.isEmpty()) {
+                    return;
+                }
                 zhuangHuoTime = food.get(options1) + " " + clothes.get(option2) + " " + computer.get(options3);
                 Log.i(TAG, "onOptionsSelect: " + zhuangHuoTime);
                 tv8.setText(zhuangHuoTime);
@@ -1125,8 +1136,10 @@ public class Home1Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The bound view fields are released here, so callbacks that arrive after this point must
-        // not rely on them.
+        // The bound view fields are released here, so the refresh loop and the bus subscription,
+        // which both touch them, end here too; onCreateView starts them again.
+        handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 }

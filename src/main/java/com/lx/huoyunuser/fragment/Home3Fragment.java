@@ -122,19 +122,20 @@ public class Home3Fragment extends BaseFragment {
     private Intent intent;
     private List<String> imagesList = new ArrayList<>();
     /**
-     * Set only by a successful getUserInfo, as "0", "1" or "2". Any other value matches no case in
-     * onClick, so that click does nothing.
+     * Set only by a successful getUserInfo, as "0", "1" or "2". Any other value, such as the empty
+     * start before that, matches no case in onClick, so that click does nothing.
      */
-    private String auditState;  //审核状态  0审核中  1通过  2未通过
+    private String auditState = "";  //审核状态  0审核中  1通过  2未通过
     private String name1, name2;
 
     /**
      * Views are bound again in onCreateView each time the view is recreated, so they are released
-     * here after super.
+     * here after super, together with the bus subscription that touches them.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -620,6 +621,7 @@ public class Home3Fragment extends BaseFragment {
             public void onSuccess(Response response, BannerListBean resultBean) {
 
                 if (resultBean.getDataList() != null) {
+                    imagesList.clear(); // a recreated view loads the banners again
                     for (int i = 0; i < resultBean.getDataList().size(); i++) {
                         // imagesList follows dataList's order, and the click handler relies on
                         // that to map position back to the same item.

@@ -83,6 +83,7 @@ public class MyMoney1Fragment extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                myMoney1Adapter.notifyDataSetChanged(); // the rows go at once, not when the reply comes
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "0");
 

@@ -112,6 +112,7 @@ public class MyMoney2Fragment extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                myMoney2Adapter.notifyDataSetChanged(); // the rows go at once, not when the reply comes
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "1");
 
@@ -189,5 +190,12 @@ public class MyMoney2Fragment extends Fragment {
                 noDataLinView.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the subscription drives this view, so it ends with it; onCreateView registers again
+        EventBus.getDefault().unregister(this);
     }
 }

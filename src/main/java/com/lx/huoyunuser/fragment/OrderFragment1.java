@@ -102,6 +102,7 @@ public class OrderFragment1 extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged(); // the rows go at once, not when the reply comes
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "");
 
@@ -198,5 +199,12 @@ public class OrderFragment1 extends Fragment {
             recyclerView.setVisibility(View.GONE);
             noDataLinView.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the subscription drives this view, so it ends with it; onCreateView registers again
+        EventBus.getDefault().unregister(this);
     }
 }

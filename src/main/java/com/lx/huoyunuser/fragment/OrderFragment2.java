@@ -102,6 +102,7 @@ public class OrderFragment2 extends Fragment {
                 // Clearing and resetting to page 1 makes the coming response replace the list
                 // rather than extend it.
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged(); // the rows go at once, not when the reply comes
                 nowPageIndex=1;
                 getDataList(String.valueOf(nowPageIndex),"0");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -193,4 +194,10 @@ public class OrderFragment2 extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the subscription drives this view, so it ends with it; onCreateView registers again
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -104,6 +104,7 @@ public class OrderFragment4 extends Fragment {
                 // Clearing and resetting to page 1 makes the coming response replace the list
                 // rather than extend it.
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged(); // the rows go at once, not when the reply comes
                 nowPageIndex=1;
                 getDataList(String.valueOf(nowPageIndex),"2");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -196,4 +197,10 @@ public class OrderFragment4 extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the subscription drives this view, so it ends with it; onCreateView registers again
+        EventBus.getDefault().unregister(this);
+    }
 }

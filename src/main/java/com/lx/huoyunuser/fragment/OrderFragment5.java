@@ -86,6 +86,7 @@ public class OrderFragment5 extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged(); // the rows go at once, not when the reply comes
                 nowPageIndex=1;
                 getDataList(String.valueOf(nowPageIndex),"3");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -162,4 +163,10 @@ public class OrderFragment5 extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the subscription drives this view, so it ends with it; onCreateView registers again
+        EventBus.getDefault().unregister(this);
+    }
 }
