@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the order detail screen and the driver tracking map. */
+/** The order detail screen and the driver tracking map. */
 public class OrderDetailTest extends AppTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the order lists of Home2 (tab 订单). */
+/** The order lists of Home2 (tab 订单). */
 public class OrdersTest extends AppTestBase {
     private static final Class<?>[] TABS = {OrderFragment1.class, OrderFragment2.class, OrderFragment3.class,
             OrderFragment4.class, OrderFragment5.class};

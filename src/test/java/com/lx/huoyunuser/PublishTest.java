@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8: publishing an order from Home1, choosing the city, the message list. */
+/** Publishing an order from Home1, choosing the city, the message list. */
 public class PublishTest extends AppTestBase {
 
     @Test
