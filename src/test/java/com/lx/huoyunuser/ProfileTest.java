@@ -61,7 +61,7 @@ public class ProfileTest extends AppTestBase {
         Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
         click(a.findViewById(slot));
         Intent picker = waitForStarted(MultiImageSelectorActivity.class);
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
                 new ArrayList<>(Collections.singletonList(picture.getPath()))));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -132,9 +132,9 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void photoPermissionGrantOpensThePickerAndDenialSaysWhy() {
         loginAs("3");
-        answerPhotoPermission(0, 0, 0);
+        answerPhotoPermission(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
         assertEquals(MultiImageSelectorActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-        answerPhotoPermission(0, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        answerPhotoPermission(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         assertEquals("权限被拒绝，无法使用该功能！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }

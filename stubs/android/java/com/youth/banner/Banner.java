@@ -36,7 +36,7 @@ public class Banner extends FrameLayout {
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
-        addView(pager, -1, -1);
+        addView(pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public void setBannerStyle(int style) {
@@ -93,7 +93,7 @@ public class Banner extends FrameLayout {
                 view.setOnClickListener(v -> {
                     if (listener != null) listener.OnBannerClick(position);
                 });
-                container.addView(view, -1, -1);
+                container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return view;
             }
 

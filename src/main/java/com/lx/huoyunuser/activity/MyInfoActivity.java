@@ -198,7 +198,7 @@ public class MyInfoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.relView1:
                 tuType="1";
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MPermissions.requestPermissions(this, 1005, Manifest.permission.CAMERA,
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {

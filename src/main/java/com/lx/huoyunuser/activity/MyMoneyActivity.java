@@ -53,7 +53,7 @@ public class MyMoneyActivity extends AppCompatActivity implements View.OnClickLi
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep an opaque status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -553,7 +553,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (phoneDer != null) {
             // From API 23 CALL_PHONE is a runtime permission. The request code 1004 must match the
             // proxy's grant check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //版本号大于等于23用这个权限验证
                 MPermissions.requestPermissions(this, 1004, Manifest.permission.CALL_PHONE);
             } else {

@@ -92,9 +92,9 @@ public class WanShanInfoActivity extends BaseActivity {
 
     private void addZiZhi() {
         Intent intent = new Intent(WanShanInfoActivity.this, MultiImageSelectorActivity.class);
-        intent.putExtra("show_camera", true);//控制图片全集中，是否显示相机
-        intent.putExtra("max_select_count", 1);
-        intent.putExtra("select_count_mode", 0);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);//控制图片全集中，是否显示相机
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
         startActivityForResult(intent, REQUEST_IMAGE1);
     }
 
@@ -125,7 +125,7 @@ public class WanShanInfoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.imageState1:
                 tuType = "1";
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MPermissions.requestPermissions(this, 1005, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     pmsLocationSuccess();
@@ -134,7 +134,7 @@ public class WanShanInfoActivity extends BaseActivity {
 
             case R.id.imageState2:
                 tuType = "2";
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MPermissions.requestPermissions(this, 1005, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     pmsLocationSuccess();
@@ -142,7 +142,7 @@ public class WanShanInfoActivity extends BaseActivity {
                 break;
             case R.id.imageState3:
                 tuType = "3";
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MPermissions.requestPermissions(this, 1005, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     pmsLocationSuccess();
@@ -216,7 +216,7 @@ public class WanShanInfoActivity extends BaseActivity {
             if (requestCode == REQUEST_IMAGE1) {
                 //压缩
                 try {
-                    mSelectPath1 = data.getStringArrayListExtra("select_result");
+                    mSelectPath1 = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     if (mSelectPath1.size() > 0) {
                         String imgPath5 = mSelectPath1.get(0);
                         List<File> files;

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ft.commit();
         index = i;
         for (int j = 0; j < tabs.length; j++) {
-            tabs[j].setTextColor(j == i ? ContextCompat.getColor(this, R.color.mainColor1) : 0xFF666666);
+            tabs[j].setTextColor(j == i ? ContextCompat.getColor(this, R.color.mainColor1) : ContextCompat.getColor(this, R.color.mainColor2));
         }
     }
 

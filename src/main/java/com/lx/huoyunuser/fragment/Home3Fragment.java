@@ -502,7 +502,7 @@ public class Home3Fragment extends BaseFragment {
             // Runtime permissions start at API 23. Below that CALL_PHONE is granted at install, so
             // the dial happens at once. Code 1004 must match the case in
             // Home3Fragment$$PermissionProxy.grant.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissions.requestPermissions(this, 1004, Manifest.permission.CALL_PHONE);
             } else {
                 pmsLocationSuccess();

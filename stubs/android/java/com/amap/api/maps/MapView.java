@@ -56,14 +56,14 @@ public class MapView extends FrameLayout {
         else icon.setImageResource(android.R.drawable.ic_menu_mylocation);
         icon.setOnClickListener(v -> map.clickMarker(marker));
         markerViews.put(marker, icon);
-        addView(icon, -2, -2);
+        addView(icon, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     void showWindow(Marker marker, View view) {
         removeView(window);
         window = view;
         windowMarker = marker;
-        if (view != null) addView(view, -2, -2);
+        if (view != null) addView(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override

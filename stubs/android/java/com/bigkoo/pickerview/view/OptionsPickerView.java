@@ -44,7 +44,7 @@ public class OptionsPickerView {
         ok.setText("确定");
         root.addView(ok);
         LinearLayout wheels = new LinearLayout(context);
-        root.addView(wheels, -1, -2);
+        root.addView(wheels, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         NumberPicker[] pickers = new NumberPicker[3];
         for (int i = 0; i < 3; i++) {
             NumberPicker p = pickers[i] = new NumberPicker(context);
@@ -57,7 +57,7 @@ public class OptionsPickerView {
             p.setOnValueChangedListener((picker, oldVal, newVal) -> {
                 if (changeListener != null) changeListener.onOptionsSelectChanged(pickers[0].getValue(), pickers[1].getValue(), pickers[2].getValue());
             });
-            wheels.addView(p, new LinearLayout.LayoutParams(0, -2, 1));
+            wheels.addView(p, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         ok.setOnClickListener(v -> {
             for (int i = 0; i < 3; i++) selected[i] = pickers[i].getValue();
