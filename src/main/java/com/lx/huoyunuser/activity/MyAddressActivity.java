@@ -104,7 +104,7 @@ public class MyAddressActivity extends BaseActivity {
                 }
             }
         });
-        TextView tvName=(TextView)findViewById(R.id.tvName);
+        TextView tvName=findViewById(R.id.tvName);
         tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -231,7 +231,7 @@ public class MyInfoActivity extends BaseActivity {
                         new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
-                                popupView.updateSrcView((ImageView) iv);
+                                popupView.updateSrcView(iv);
                             }
                         },
                         new MyInfoActivity.ImageLoader())

@@ -593,9 +593,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // loaded.
         if (popupWindow3 == null) {
             popupView3 = View.inflate(this, R.layout.pop_layout_dao_layout, null);
-            TextView tv1Click = (TextView) popupView3.findViewById(R.id.tv1);
-            TextView tv2Click = (TextView) popupView3.findViewById(R.id.tv2);
-            TextView tv3Click = (TextView) popupView3.findViewById(R.id.tv3);
+            TextView tv1Click = popupView3.findViewById(R.id.tv1);
+            TextView tv2Click = popupView3.findViewById(R.id.tv2);
+            TextView tv3Click = popupView3.findViewById(R.id.tv3);
 
             popupWindow3 = new PopupWindow(popupView3, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
             popupWindow3.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -692,9 +692,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         if (popupWindow4 == null) {
             popupView4 = View.inflate(this, R.layout.pop_layout_dao_layout, null);
-            TextView tv1Click = (TextView) popupView4.findViewById(R.id.tv1);
-            TextView tv2Click = (TextView) popupView4.findViewById(R.id.tv2);
-            TextView tv3Click = (TextView) popupView4.findViewById(R.id.tv3);
+            TextView tv1Click = popupView4.findViewById(R.id.tv1);
+            TextView tv2Click = popupView4.findViewById(R.id.tv2);
+            TextView tv3Click = popupView4.findViewById(R.id.tv3);
 
             popupWindow4 = new PopupWindow(popupView4, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
             popupWindow4.setOnDismissListener(new PopupWindow.OnDismissListener() {

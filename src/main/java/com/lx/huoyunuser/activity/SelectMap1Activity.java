@@ -150,15 +150,15 @@ public class SelectMap1Activity extends Activity implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     private void init(Bundle savedInstanceState) {
-        ImageView imageState = (ImageView) findViewById(R.id.imageState);
-        ImageView myAdd = (ImageView) findViewById(R.id.myAdd);
-        TextView addView = (TextView) findViewById(R.id.addView);
-        mapView = (MapView) findViewById(R.id.mapView);
-        edit1 = (EditText) findViewById(R.id.edit1);
-        edit2 = (EditText) findViewById(R.id.edit2);
-        edit3 = (EditText) findViewById(R.id.edit3);
-        edit4 = (EditText) findViewById(R.id.edit4);
-        okIDButton = (TextView) findViewById(R.id.okIDButton);
+        ImageView imageState = findViewById(R.id.imageState);
+        ImageView myAdd = findViewById(R.id.myAdd);
+        TextView addView = findViewById(R.id.addView);
+        mapView = findViewById(R.id.mapView);
+        edit1 = findViewById(R.id.edit1);
+        edit2 = findViewById(R.id.edit2);
+        edit3 = findViewById(R.id.edit3);
+        edit4 = findViewById(R.id.edit4);
+        okIDButton = findViewById(R.id.okIDButton);
         //在activity执行onCreate时执行mapView.onCreate(savedInstanceState)，创建地图
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();

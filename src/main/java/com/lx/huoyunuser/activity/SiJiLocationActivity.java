@@ -98,7 +98,7 @@ public class SiJiLocationActivity extends BaseActivity implements GeocodeSearch.
         destinationLon = getIntent().getStringExtra("destinationLon");
         Log.e(TAG, "init: http 目的地的经纬度" + destinationLon + "---" + destinationLat);
         //初始化地图
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
 

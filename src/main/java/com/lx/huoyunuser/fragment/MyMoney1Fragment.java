@@ -64,9 +64,9 @@ public class MyMoney1Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(container.getContext(), R.layout.mymoney1fragment_layout, null);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        noDataLinView = (LinearLayout) view.findViewById(R.id.noDataLinView);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noDataLinView = view.findViewById(R.id.noDataLinView);
 
 
         allList = new ArrayList<Money1Bean.DataListBean>();

@@ -66,9 +66,9 @@ public class OrderFragment3 extends Fragment {
         // Uses the container's context, so this fragment must be added with a container view; a
         // null container fails here.
         View view = View.inflate(container.getContext(), R.layout.order_list_layout, null);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        noDataLinView = (LinearLayout) view.findViewById(R.id.noDataLinView);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noDataLinView = view.findViewById(R.id.noDataLinView);
         // onCreateView runs again when the view is rebuilt for the same instance, and EventBus
         // throws on a second register of one subscriber.
         if(!EventBus.getDefault().isRegistered(this)) {//加上判断
