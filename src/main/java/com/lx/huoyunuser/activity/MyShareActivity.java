@@ -1,7 +1,6 @@
 package com.lx.huoyunuser.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -64,7 +63,6 @@ public class MyShareActivity extends BaseActivity {
         // appUrlS is written here and in the click cases, but the share branches build their UMWeb
         // from literal strings.
         appUrlS = "https://www.pgyer.com/eRLe";
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
         // The QR bitmap is 400 by 400 pixels and shown at once, so the first page is the default.
         Bitmap logo = CodeCreator.createQRCode("https://www.pgyer.com/eRLe", 400, 400, null);
         imageLogo.setImageBitmap(logo);

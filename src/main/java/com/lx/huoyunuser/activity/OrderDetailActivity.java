@@ -234,9 +234,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         // Starting view only; it is replaced by the bounds animation once the order details
         // arrive.
-        LatLng marker2 = new LatLng(34.75, 113.70);
-
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker2, 10));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(34.75, 113.70), 10));
 
         // Every finished pan or zoom stores the camera centre as strings and starts a reverse
         // geocode for it.

@@ -191,8 +191,7 @@ public class WanShanInfoActivity extends BaseActivity {
             public void onSuccess(Response response, PhoneStateBean resultBean) {
                 SPTool.addSessionMap("wan_shan", "1");
                 EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null, null, null, null, null));
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -219,9 +218,8 @@ public class WanShanInfoActivity extends BaseActivity {
                     mSelectPath1 = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     if (mSelectPath1.size() > 0) {
                         String imgPath5 = mSelectPath1.get(0);
-                        List<File> files;
                         Log.i(TAG, "onActivityResult: 图片地址5" + imgPath5);
-                        files = Luban.with(mContext).load(mSelectPath1).get();
+                        List<File> files = Luban.with(mContext).load(mSelectPath1).get();
                         switch (tuType) {
                             case "1":
                                 imageState1.setImageBitmap(StringUtilCui.getLoacalBitmap(imgPath5));

@@ -1121,7 +1121,6 @@ public class Home1Fragment extends BaseFragment {
         }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
             }
         })
                 .setItemVisibleCount(5) //设置显示行数

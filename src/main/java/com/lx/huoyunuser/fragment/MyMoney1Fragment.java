@@ -56,8 +56,7 @@ public class MyMoney1Fragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        MyMoney1Fragment fragment1 = new MyMoney1Fragment();
-        return fragment1;
+        return new MyMoney1Fragment();
     }
 
     @Nullable

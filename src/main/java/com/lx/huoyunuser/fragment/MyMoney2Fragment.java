@@ -57,8 +57,7 @@ public class MyMoney2Fragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        MyMoney2Fragment fragment1 = new MyMoney2Fragment();
-        return fragment1;
+        return new MyMoney2Fragment();
     }
 
     /**

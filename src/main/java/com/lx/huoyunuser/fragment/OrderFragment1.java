@@ -58,8 +58,7 @@ public class OrderFragment1 extends Fragment {
     }
 
     public static Fragment newInstance() {
-        OrderFragment1 fragment1 = new OrderFragment1();
-        return fragment1;
+        return new OrderFragment1();
     }
 
 

@@ -59,8 +59,7 @@ public class OrderFragment2 extends Fragment {
 
 
     public static Fragment newInstance() {
-        OrderFragment2 sampleFragment = new OrderFragment2();
-        return sampleFragment;
+        return new OrderFragment2();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class OrderFragment3 extends Fragment {
 
 
     public static Fragment newInstance() {
-        OrderFragment3 sampleFragment = new OrderFragment3();
-        return sampleFragment;
+        return new OrderFragment3();
     }
 
     @Override

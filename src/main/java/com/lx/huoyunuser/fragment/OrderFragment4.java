@@ -61,8 +61,7 @@ public class OrderFragment4 extends Fragment {
 
 
     public static Fragment newInstance() {
-        OrderFragment4 sampleFragment = new OrderFragment4();
-        return sampleFragment;
+        return new OrderFragment4();
     }
 
     @Override

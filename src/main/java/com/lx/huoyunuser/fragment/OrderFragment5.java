@@ -51,8 +51,7 @@ public class OrderFragment5 extends Fragment {
 
 
     public static Fragment newInstance() {
-        OrderFragment5 sampleFragment = new OrderFragment5();
-        return sampleFragment;
+        return new OrderFragment5();
     }
 
     @Override

@@ -21,8 +21,7 @@ public class LanLngUtils {
         double tempGgLng = z * Math.cos(theta);
         double tempGgLat = z * Math.sin(theta);
         // LatLng takes latitude first.
-        LatLng bd = new LatLng(tempGgLat, tempGgLng);
-        return bd;
+        return new LatLng(tempGgLat, tempGgLng);
     }
 
 
@@ -39,8 +38,7 @@ public class LanLngUtils {
         double tempBdLng = z * Math.cos(theta) + 0.0065;
         double tempBdLat = z * Math.sin(theta) + 0.006;
 
-        LatLng gg = new LatLng(tempBdLat, tempBdLng);
-        return gg;
+        return new LatLng(tempBdLat, tempBdLng);
 
     }
 
