@@ -258,7 +258,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        getOrderList(orderId);
+        getOrderDetail(orderId);
 
     }
 
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * weight update. On error or failure nothing changes, so the screen keeps its previous
      * content.
      */
-    private void getOrderList(String orderId) {
+    private void getOrderDetail(String orderId) {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("uid", SPTool.getSessionValue("uid"));
         params.put("orderId", orderId);
@@ -581,10 +581,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Navigation chooser for the pickup point. As called from onClick, lat receives the longitude
-     * and lon the latitude; the handlers below rely on that order.
+     * Navigation chooser for the pickup point.
      */
-    private void fabuMethod3(final String jutiStrAdd, final String lat, final String lon) {
+    private void fabuMethod3(final String jutiStrAdd, final String lon, final String lat) {
 
         // The popup and its handlers are built on the first call only and keep that call's address
         // and coordinates. Later arguments are ignored. onClick calls it only once the order has
@@ -606,7 +605,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             tv1Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    gaoDe(OrderDetailActivity.this, lat, lon, jutiStrAdd);
+                    gaoDe(OrderDetailActivity.this, lon, lat, jutiStrAdd);
                     popupWindow3.dismiss();
                     lighton();
                 }
@@ -614,10 +613,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             tv2Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Log.i(TAG, "onClick: 高德" + lat + "----" + lon);
+                    Log.i(TAG, "onClick: 高德" + lon + "----" + lat);
                     // This passes (longitude, latitude) in that order. Null coordinates throw
                     // here.
-                    double[] doublesLanLng = LngLonUtilCui.gcj02_To_Bd09(Double.parseDouble(lat), Double.parseDouble(lon));
+                    double[] doublesLanLng = LngLonUtilCui.gcj02_To_Bd09(Double.parseDouble(lon), Double.parseDouble(lat));
                     Log.i(TAG, "onClick: 百度" + String.valueOf(doublesLanLng[0]) + "----" + String.valueOf(doublesLanLng[1]));
                     goToBaiduActivity(OrderDetailActivity.this, jutiStrAdd, String.valueOf(doublesLanLng[0]), String.valueOf(doublesLanLng[1]));
                     popupWindow3.dismiss();
@@ -627,7 +626,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             tv3Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    gotoTengxun(OrderDetailActivity.this, jutiStrAdd, lat, lon);
+                    gotoTengxun(OrderDetailActivity.this, jutiStrAdd, lon, lat);
                     popupWindow3.dismiss();
                     lighton();
                 }
@@ -686,7 +685,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Same chooser for the delivery point. It is a separate instance so each popup keeps its own
      * captured address and coordinates.
      */
-    private void fabuMethod4(final String jutiStrAdd, final String lat, final String lon) {
+    private void fabuMethod4(final String jutiStrAdd, final String lon, final String lat) {
 
         if (popupWindow4 == null) {
             popupView4 = View.inflate(this, R.layout.pop_layout_dao_layout, null);
@@ -705,7 +704,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             tv1Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    gaoDe(OrderDetailActivity.this, lat, lon, jutiStrAdd);
+                    gaoDe(OrderDetailActivity.this, lon, lat, jutiStrAdd);
                     popupWindow4.dismiss();
                     lighton();
                 }
@@ -713,8 +712,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             tv2Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Log.i(TAG, "onClick: 高德" + lat + "----" + lon);
-                    double[] doublesLanLng = LngLonUtilCui.gcj02_To_Bd09(Double.parseDouble(lat), Double.parseDouble(lon));
+                    Log.i(TAG, "onClick: 高德" + lon + "----" + lat);
+                    double[] doublesLanLng = LngLonUtilCui.gcj02_To_Bd09(Double.parseDouble(lon), Double.parseDouble(lat));
                     Log.i(TAG, "onClick: 百度" + String.valueOf(doublesLanLng[0]) + "----" + String.valueOf(doublesLanLng[1]));
                     goToBaiduActivity(OrderDetailActivity.this, jutiStrAdd, String.valueOf(doublesLanLng[0]), String.valueOf(doublesLanLng[1]));
                     popupWindow4.dismiss();
@@ -724,7 +723,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             tv3Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    gotoTengxun(OrderDetailActivity.this, jutiStrAdd, lat, lon);
+                    gotoTengxun(OrderDetailActivity.this, jutiStrAdd, lon, lat);
                     popupWindow4.dismiss();
                     lighton();
                 }
@@ -882,8 +881,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.daoHangView1:
-                // Title, then longitude, then latitude; the chooser's parameter names do not match
-                // this order.
+                // Title, then longitude, then latitude.
                 if (originLat != null) {
                     fabuMethod3(originTitle, originLon, originLat);
                 }
@@ -968,7 +966,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Response response, PhoneStateBean resultBean) {
                 mMyDialog.dismiss();
-                getOrderList(orderId);
+                getOrderDetail(orderId);
             }
 
             // On error the editor stays open with the entered value.
