@@ -39,8 +39,8 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * Converts the points amount passed in as name2 into money at the shop given by shopId, after the
- * user confirms.
+ * Converts the points amount passed in under "name2" into money at the shop given by shopId,
+ * after the user confirms.
  */
 public class SaoMaDuiActivity extends BaseActivity {
     private static final String TAG = "SaoMaDuiActivity";
@@ -59,7 +59,7 @@ public class SaoMaDuiActivity extends BaseActivity {
 
     private String exchange;
     private String shopId;
-    private String name2;
+    private String point;
 
 
     // 开启权限
@@ -87,9 +87,9 @@ public class SaoMaDuiActivity extends BaseActivity {
     private void init() {
         topTitle.setText("扫码兑换");
 
-        // Both extras may be null. name2 is later parsed as a number and sent as the point amount.
+        // Both extras may be null. point is later parsed as a number and sent as the point amount.
         shopId = getIntent().getStringExtra("shopId");
-        name2 = getIntent().getStringExtra("name2");
+        point = getIntent().getStringExtra("name2");
 
         getUserInfo();
     }
@@ -105,18 +105,18 @@ public class SaoMaDuiActivity extends BaseActivity {
             public void onSuccess(Response response, UserInfoBean userInfoBean) {
 
                 tv1.setText("剩余积分：" + userInfoBean.getPoint());
-                tv3.setText(name2 + "积分");
+                tv3.setText(point + "积分");
 
                 exchange = userInfoBean.getExchange();
 
                 tv4.setText(exchange + "积分");
                 tv5.setText("1元");
 
-                // Worked example: name2 "250" and exchange "100" give 2.50, and 100/3 gives 33.33
+                // Worked example: point "250" and exchange "100" give 2.50, and 100/3 gives 33.33
                 // (two places, HALF_UP). A missing or non-numeric amount, or a zero exchange, leaves
                 // tv2 as it is; payPoint then judges the amount.
                 try {
-                    tv2.setText(new BigDecimal(name2).divide(new BigDecimal(exchange), 2, RoundingMode.HALF_UP).toString());
+                    tv2.setText(new BigDecimal(point).divide(new BigDecimal(exchange), 2, RoundingMode.HALF_UP).toString());
                 } catch (NullPointerException | NumberFormatException | ArithmeticException e) {
                     // no amount to show
                 }
@@ -160,8 +160,8 @@ public class SaoMaDuiActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("uid", SPTool.getSessionValue("uid"));
         params.put("shopId", shopId);
-        // The raw name2 string is sent as the point amount, without the rounding used for display.
-        params.put("point", name2);
+        // The raw point string is sent as the point amount, without the rounding used for display.
+        params.put("point", point);
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "payPoint", params, new SpotsCallBack<PhoneStateBean>(mContext) {
             @Override
             public void onSuccess(Response response, PhoneStateBean codeBean) {

@@ -133,28 +133,28 @@ public class TiXianActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String aa = s.toString();
+                String amount = s.toString();
 
-                if (!TextUtils.isEmpty(aa.toString().trim())) {
+                if (!TextUtils.isEmpty(amount.trim())) {
                     // Only the exact text "0" is rejected; clearing the field re-triggers this
                     // watcher with empty text, which the isEmpty check skips. Before the rate has
                     // arrived, or while the field holds only the decimal point, no fee is previewed.
-                    if (aa.equals("0")) {
+                    if (amount.equals("0")) {
                         edit1.setText("");
                         ToastFactory.getToast(mContext, "金额输入有误,请重新输入").show();
-                    } else if (cashProp != null && !aa.trim().equals(".")) {
+                    } else if (cashProp != null && !amount.trim().equals(".")) {
                         BigDecimal num1 = new BigDecimal(cashProp);
                         BigDecimal num2 = new BigDecimal(s.toString().trim());
 
                         // Fee is rate times amount rounded up to 2 decimals, e.g. 0.006 × 101 =
                         // 0.606 → 0.61, so tv3 shows ¥100.39.
-                        String bb = num1.multiply(num2).setScale(2, RoundingMode.UP).toString();//手续费
+                        String fee = num1.multiply(num2).setScale(2, RoundingMode.UP).toString();//手续费
 
                         // edit1 holds the same text as s here, so this is amount minus the rounded
                         // fee.
-                        String cc = new BigDecimal(edit1.getText().toString().trim()).subtract(new BigDecimal(bb)) + "";//转账金额为
+                        String money = new BigDecimal(edit1.getText().toString().trim()).subtract(new BigDecimal(fee)) + "";//转账金额为
 
-                        tv3.setText("¥" + cc);
+                        tv3.setText("¥" + money);
 
                     }
                 }

@@ -26,7 +26,7 @@ public class MyMoney2Adapter extends RecyclerView.Adapter<MyMoney2Adapter.ViewHo
     }
 
     public interface OnItemClickListener {
-        void OnItemClickListener(View view, int position, String ReceiverId);
+        void OnItemClickListener(View view, int position, String id);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

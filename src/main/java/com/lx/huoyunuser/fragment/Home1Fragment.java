@@ -252,9 +252,9 @@ public class Home1Fragment extends BaseFragment {
     //三级联动
 
     private OptionsPickerView pvNoLinkOptions;
-    private ArrayList<String> food = new ArrayList<>();
-    private ArrayList<String> clothes = new ArrayList<>();
-    private ArrayList<String> computer = new ArrayList<>();
+    private ArrayList<String> options1Items = new ArrayList<>();
+    private ArrayList<String> options2Items = new ArrayList<>();
+    private ArrayList<String> options3Items = new ArrayList<>();
     public static List<CityBean> citys = new ArrayList<>();
     /**
      * true means charter pricing (type "1"), entered in the popup's edit1. false means per-ton
@@ -668,8 +668,8 @@ public class Home1Fragment extends BaseFragment {
      * @param originArea           始发地区
      * @param originTitle          始发位置标题
      * @param originDetail         始发详细位置
-     * @param originLon            始发经纬度
      * @param originLat            始发经纬度
+     * @param originLon            始发经纬度
      * @param originUsername       始发联系人姓名
      * @param originPhone          始发联系人电话
      * @param destinationProvince  目的省
@@ -677,8 +677,8 @@ public class Home1Fragment extends BaseFragment {
      * @param destinationArea      目的地区
      * @param destinationTitle     目的标题  详细位置
      * @param destinationDetail    目的 详细位置
-     * @param destinationLon       目的 经纬度
      * @param destinationLat       目的 经纬度
+     * @param destinationLon       目的 经纬度
      * @param destinationUsername  目的 联系人姓名
      * @param destinationPhone     目的 联系人电话
      * @param goods                商品
@@ -691,9 +691,9 @@ public class Home1Fragment extends BaseFragment {
      * @param freight              运费
      */
     private void FaHuoMethod(String originProvince, String originCity, String originArea, String originTitle, String originDetail,
-                             String originLon, String originLat, String originUsername, String originPhone, String destinationProvince,
-                             String destinationCity, String destinationArea, String destinationTitle, String destinationDetail, String destinationLon,
-                             String destinationLat, String destinationUsername, String destinationPhone, String goods, String weight, String truck,
+                             String originLat, String originLon, String originUsername, String originPhone, String destinationProvince,
+                             String destinationCity, String destinationArea, String destinationTitle, String destinationDetail, String destinationLat,
+                             String destinationLon, String destinationUsername, String destinationPhone, String goods, String weight, String truck,
                              String loadType, String loadTime, String remarks, String freightType, String freight, final MyDialog mMyDialog) {
         // uid is read from the session at send time, not when the dialog opened. originDetail and
         // destinationDetail carry the floor text entered with each address.
@@ -704,8 +704,8 @@ public class Home1Fragment extends BaseFragment {
         params.put("originArea", originArea);  //地区
         params.put("originTitle", originTitle);   //始发位置标题
         params.put("originDetail", originDetail); //始发详细位置
-        params.put("originLon", originLat); //始发经纬度
-        params.put("originLat", originLon);//始发经纬度
+        params.put("originLon", originLon); //始发经纬度
+        params.put("originLat", originLat);//始发经纬度
         params.put("originUsername", originUsername); //始发联系人姓名
         params.put("originPhone", originPhone);//始发联系人电话
         params.put("destinationProvince", destinationProvince);
@@ -713,8 +713,8 @@ public class Home1Fragment extends BaseFragment {
         params.put("destinationArea", destinationArea);
         params.put("destinationTitle", destinationTitle);
         params.put("destinationDetail", destinationDetail);
-        params.put("destinationLon", destinationLat);
-        params.put("destinationLat", destinationLon);
+        params.put("destinationLon", destinationLon);
+        params.put("destinationLat", destinationLat);
         params.put("destinationUsername", destinationUsername);
         params.put("destinationPhone", destinationPhone);
         params.put("goods", goods);
@@ -1072,21 +1072,21 @@ public class Home1Fragment extends BaseFragment {
             @Override
             public void onSuccess(Response response, LoadTimeBean resultBean) {
                 List<LoadTimeBean.DataListBean> dataList = resultBean.getDataList();
-                // Each entry goes to a column by its type: "1" goes to food, "2" to clothes and
-                // "3" to computer. Entries of any other type are dropped. A new view fetches the
-                // list again, so the columns are refilled, not extended.
-                food.clear();
-                clothes.clear();
-                computer.clear();
+                // Each entry goes to a column by its type: "1" goes to options1Items, "2" to
+                // options2Items and "3" to options3Items. Entries of any other type are dropped. A new
+                // view fetches the list again, so the columns are refilled, not extended.
+                options1Items.clear();
+                options2Items.clear();
+                options3Items.clear();
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).getType().equals("1")) {
-                        food.add(dataList.get(i).getTitle());
+                        options1Items.add(dataList.get(i).getTitle());
                     }
                     if (dataList.get(i).getType().equals("2")) {
-                        clothes.add(dataList.get(i).getTitle());
+                        options2Items.add(dataList.get(i).getTitle());
                     }
                     if (dataList.get(i).getType().equals("3")) {
-                        computer.add(dataList.get(i).getTitle());
+                        options3Items.add(dataList.get(i).getTitle());
                     }
                 }
             }
@@ -1111,10 +1111,10 @@ public class Home1Fragment extends BaseFragment {
                 //返回的分别是三个级别的选中位置
                 // Until the loadTimeList response arrives the columns are empty, and there is
                 // nothing to choose.
-                if (food.isEmpty() || clothes.isEmpty() || computer.isEmpty()) {
+                if (options1Items.isEmpty() || options2Items.isEmpty() || options3Items.isEmpty()) {
                     return;
                 }
-                zhuangHuoTime = food.get(options1) + " " + clothes.get(option2) + " " + computer.get(options3);
+                zhuangHuoTime = options1Items.get(options1) + " " + options2Items.get(option2) + " " + options3Items.get(options3);
                 Log.i(TAG, "onOptionsSelect: " + zhuangHuoTime);
                 tv8.setText(zhuangHuoTime);
             }
@@ -1127,7 +1127,7 @@ public class Home1Fragment extends BaseFragment {
                 .build();
         // The picker is given the same three list objects that getNoLinkData appends to. Those
         // lists are empty until the loadTimeList response arrives.
-        pvNoLinkOptions.setNPicker(food, clothes, computer);
+        pvNoLinkOptions.setNPicker(options1Items, options2Items, options3Items);
         pvNoLinkOptions.setSelectOptions(0, 0, 0);
     }
 

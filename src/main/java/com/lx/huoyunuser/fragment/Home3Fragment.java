@@ -126,7 +126,7 @@ public class Home3Fragment extends BaseFragment {
      * start before that, matches no case in onClick, so that click does nothing.
      */
     private String auditState = "";  //审核状态  0审核中  1通过  2未通过
-    private String name1, name2;
+    private String shopId, point;
 
     /**
      * Views are bound again in onCreateView each time the view is recreated, so they are released
@@ -585,20 +585,20 @@ public class Home3Fragment extends BaseFragment {
                     if (content == null) {
                         return;
                     }
-                    // Content is expected as "shopId,name2". "12,abc,x" gives shopId "12" and
-                    // name2 "abc", and the rest is ignored. String.split drops trailing empty
+                    // Content is expected as "shopId,point". "12,abc,x" gives shopId "12" and
+                    // point "abc", and the rest is ignored. String.split drops trailing empty
                     // parts, so "12," yields one element and is skipped.
                     String[] split = content.split(",");
-                    // 扫描内容不是 "shopId,name2" 格式时忽略
+                    // 扫描内容不是 "shopId,point" 格式时忽略
                     if (split.length < 2) {
                         return;
                     }
-                    name1 = split[0];
-                    name2 = split[1];
+                    shopId = split[0];
+                    point = split[1];
 
                     intent = new Intent(getActivity(), SaoMaDuiActivity.class);
-                    intent.putExtra("shopId", name1);
-                    intent.putExtra("name2", name2);
+                    intent.putExtra("shopId", shopId);
+                    intent.putExtra("name2", point);
                     startActivity(intent);
                 }
             }

@@ -92,11 +92,11 @@ public class MyMoney2Fragment extends Fragment {
 
         myMoney2Adapter.setOnItemClickListener(new MyMoney2Adapter.OnItemClickListener() {
             @Override
-            public void OnItemClickListener(View view, int position, String ReceiverId) {
+            public void OnItemClickListener(View view, int position, String id) {
                 switch (view.getId()) {
                     case R.id.llView:
                         Intent intent = new Intent(getActivity(), TiXianDetailActivity.class);
-                        intent.putExtra("id", ReceiverId);
+                        intent.putExtra("id", id);
                         startActivity(intent);
                         break;
                 }

@@ -83,11 +83,11 @@ public class OrderFragment1 extends Fragment {
         allOrderAdapter.setOnItemClickListener(new AllOrderAdapter.OnItemClickListener() {
 
             @Override
-            public void OnItemClickListener(View view, int position, String ReceiverId) {
+            public void OnItemClickListener(View view, int position, String id) {
                 switch (view.getId()) {
                     case R.id.llView:
                         Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                        intent.putExtra("id", ReceiverId);
+                        intent.putExtra("id", id);
                         startActivity(intent);
                         break;
                 }
