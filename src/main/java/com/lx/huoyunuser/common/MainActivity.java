@@ -125,12 +125,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 1003 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mLocationClient.startLocation();
         }
-        //我的页面扫码 (Home3Fragment 的权限申请码 1): 全部授权后打开扫码
+        //我的页面扫码 (Home3Fragment 的权限申请码): 全部授权后打开扫码
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        if (requestCode == 1 && granted) {
+        if (requestCode == Home3Fragment.PERMISSION_REQUEST && granted) {
             ((Home3Fragment) fragments[2]).pmsLocationSuccess2();
         }
     }

@@ -86,7 +86,7 @@ public class Home3Fragment extends BaseFragment {
      * the host activity, so its result reaches the activity's onRequestPermissionsResult, not this
      * fragment.
      */
-    private static final int PERMISSION_REQUEST = 1;
+    public static final int PERMISSION_REQUEST = 1;
     private static final String TAG = "Home3Fragment";
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
