@@ -1073,8 +1073,8 @@ public class Home1Fragment extends BaseFragment {
             public void onSuccess(Response response, LoadTimeBean resultBean) {
                 List<LoadTimeBean.DataListBean> dataList = resultBean.getDataList();
                 // Each entry goes to a column by its type: "1" goes to options1Items, "2" to
-                // options2Items and "3" to options3Items. Entries of any other type are dropped. A new
-                // view fetches the list again, so the columns are refilled, not extended.
+                // options2Items and "3" to options3Items. Entries of any other type are dropped.
+                // A new view fetches the list again, so the columns are refilled, not extended.
                 options1Items.clear();
                 options2Items.clear();
                 options3Items.clear();
